@@ -1,0 +1,96 @@
+package calnera.mobile.sudoku.screen;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import calnera.mobile.sudoku.App;
+import calnera.mobile.sudoku.graphics.ImageCache;
+
+/**
+ * Shows the main menu.
+ */
+public final class MainMenu extends List implements CommandListener
+{
+	private App app;
+    private boolean shown = false;
+    private final Command backCommand = new Command("Back", Command.BACK, 99); //$NON-NLS-1$
+    private final Command selectCommand = new Command("Select", Command.ITEM, 1); //$NON-NLS-1$
+	
+	private boolean itemsAppended = false;
+
+    /**
+     * The list is empty until appendItems is called. The constructor only attaches the commands.
+     */
+    public MainMenu(App app)
+	{
+	    super(App.appName, List.IMPLICIT);
+	    this.app = app;
+	    addCommand(backCommand);
+	    setSelectCommand(selectCommand);
+        setCommandListener(this);
+	}
+	
+	/**
+	 * Appends the entries only once, and repeated calls do nothing. The images are read from
+	 * ImageCache.Sprite on the first call.
+	 */
+	public final void appendItems()
+    {
+        if (itemsAppended)
+            return;
+        itemsAppended = true;
+	    
+	    // The order of these six entries fixes the selected index each one produces in
+	    // commandAction.
+	    append("New Game", ImageCache.Sprite.getImage(ImageCache.STATE_ONE)); //$NON-NLS-1$
+	    append("Puzzle", ImageCache.Sprite.getImage(ImageCache.STATE_TWO)); //$NON-NLS-1$
+	    append("Pencilmarks", ImageCache.Sprite.getImage(ImageCache.STATE_THREE)); //$NON-NLS-1$
+	    append("Help", ImageCache.Sprite.getImage(ImageCache.STATE_FIVE)); //$NON-NLS-1$
+	    append("About", ImageCache.Sprite.getImage(ImageCache.STATE_SIX)); //$NON-NLS-1$
+	    append("Exit", ImageCache.Sprite.getImage(ImageCache.STATE_SEVEN)); //$NON-NLS-1$
+    }
+	
+	/**
+	 * Both the custom select command and the implicit List.SELECT_COMMAND dispatch on the selected
+	 * index. Back returns to the board.
+	 */
+	public final void commandAction(Command command, Displayable disp)
+    {
+        if (command == selectCommand || command == List.SELECT_COMMAND)
+        {
+            int selectedIndex;
+            if ((selectedIndex = getSelectedIndex()) == -1)
+                return;
+            switch (++selectedIndex)
+            {
+                case 0:
+                    app.showBoard();
+                    break;
+                case 1:
+                    app.showScores();
+                    break;
+                case 2:
+                    app.showOptions();
+                    break;
+                case 3:
+                    app.showHelp();
+                    break;
+                case 4:
+                    app.showCredits();
+                    break;
+                case 5:
+                	app.showStats();
+                	break;
+                case 6:
+                    app.exitApp();
+                    break;
+            }
+        }
+        else if (command == backCommand)
+        {
+            app.showBoard();
+        }
+    }
+}
