@@ -1,5 +1,7 @@
 package calnera.mobile.sudoku;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import calnera.generator.Puzzle;
@@ -43,7 +45,8 @@ public final class GameController
     /**
      * Threads start last, after every field they use has been set.
      */
-    public GameController(final GameScreen scheduler, final GameSettings settings, final App app) {
+    public GameController(final GameScreen scheduler, final GameSettings settings, final App app)
+        throws IOException {
         this.scheduler = scheduler;
         this.settings = settings;
         this.app = app;
@@ -355,7 +358,7 @@ public final class GameController
     public final void stop() {
         stopped = true;
         // stop the generator as well
-        generatorThread.stop();
+        generatorThread.shutdown();
     }
     
     public final void run() {

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import calnera.generator.Puzzle;
 import calnera.sudoku.util.Log;
@@ -89,12 +90,12 @@ public final class GameSettings {
 
     // store
     
-    private void openStore() {
+    private void openStore() throws RecordStoreException {
         // true creates the store on first use.
         store = RecordStore.openRecordStore("sudokusetup", true);
     }
     
-    private void closeStore() {
+    private void closeStore() throws RecordStoreException {
         if (store == null) return;
         store.closeRecordStore();
     }
@@ -163,7 +164,7 @@ public final class GameSettings {
             dout.writeBoolean(this.pencilMode);
             dout.writeBoolean(this.marksMode);
             dout.writeBoolean(this.blackMode);
-            dout.writeInt(board.getLevel());
+            dout.writeInt(board.cellCount());
             board.write(dout);
 
             dout.flush();

@@ -48,7 +48,7 @@ public final class PuzzleGenerator extends Thread {
     notifyAll(); // awake!
   }
   
-  public final synchronized void stop() {
+  public final synchronized void shutdown() {
     stopped = true;
     notifyAll(); // wake up!
   }

@@ -1,5 +1,7 @@
 package calnera.mobile.ui;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -43,6 +45,7 @@ public final class SplashScreen extends Canvas implements Runnable
      * Creates the startup {@link javax.microedition.lcdui.Canvas}.
      */
     public SplashScreen(final App app, final String title, final String logo, final boolean jp)
+        throws IOException
     {
         this.app = app;
         this.title = title;

@@ -48,8 +48,8 @@ public final class BoardPainter implements Drawable, Expirable
         {
             for (int col = 0; col < BoardGrid.cellCount; col++)
             {
-                final byte value = curr.getValue(row, col);
-                final int cellIndex = curr.indexOf(row, col);
+                final byte value = curr.valueAt(row, col);
+                final int cellIndex = curr.index(row, col);
                 final int cx = BoardGrid.columnX(row);
                 final int cy = BoardGrid.rowY(col);
 
@@ -64,7 +64,7 @@ public final class BoardPainter implements Drawable, Expirable
 
                     if (value != 0)
                     {
-                        if (curr.isGiven(cellIndex))
+                        if (curr.isFixed(cellIndex))
                             g.setColor(ImageCache.selectionColor);
                         else if (value == solutionValue)
                             g.setColor(0x4bdf5b); // green
@@ -76,19 +76,19 @@ public final class BoardPainter implements Drawable, Expirable
                     
                     // isBlackOff selects the numbers image set, otherwise the tiles set. The same
                     // choice is made for normal digits below.
-                    final Image img = (settings.isBlackOff() ? ImageCache.numbers : ImageCache.tiles).getImage(solutionValue);
+                    final Image img = (settings.isBlackOff() ? ImageCache.numbers : ImageCache.tiles).getTile(solutionValue);
                     g.drawImage(img, cx+ BoardGrid.margin, cy+ BoardGrid.margin, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 else
                 {
                     if (value == 0)
                     {
-                        if (settings.getMarksMode() && curr.hasPencilmarks(cellIndex))
+                        if (settings.getMarksMode() && curr.hasCandidates(cellIndex))
                         {
                             // draw pencil marks
                             for (byte mask = 1; mask <= 9; mask++)
                             {
-                                if (curr.hasPencilmark(cellIndex, mask))
+                                if (curr.hasCandidate(cellIndex, mask))
                                 {
                                     // the marks are laid out 3x3 inside the cell
                                     int2 = (mask - 1) % 3;
@@ -104,7 +104,7 @@ public final class BoardPainter implements Drawable, Expirable
                                         BoardGrid.subGap;
 
                                     if (settings.isBlackOff())
-                                        g.setColor(ImageCache.colorOf(mask).color);
+                                        g.setColor(ImageCache.colorOf(mask).value);
                                     else
                                         g.setColor(0x000000); //black
                                     g.fillRect(dx, dy, BoardGrid.subGap, BoardGrid.subGap);
@@ -116,7 +116,7 @@ public final class BoardPainter implements Drawable, Expirable
                     {
                         // Given cells get the selection background, except the cell matching the
                         // step count.
-                        if (curr.isGiven(cellIndex) && recentCell != cellIndex)
+                        if (curr.isFixed(cellIndex) && recentCell != cellIndex)
                         {
                             g.setColor(ImageCache.selectionColor);
                             g.fillRect(cx + 1, cy + 1, BoardGrid.cellSize - 1, BoardGrid.cellSize - 1);
@@ -125,7 +125,7 @@ public final class BoardPainter implements Drawable, Expirable
                         // Conflicting cells are painted in the default color, except the cell
                         // matching the step count. When a cell is both given and conflicting, this
                         // paint covers the given background.
-                        if (curr.hasConflict(cellIndex))
+                        if (curr.isError(cellIndex))
                         {
                             if (recentCell != cellIndex)
                             {
@@ -134,7 +134,7 @@ public final class BoardPainter implements Drawable, Expirable
                             }
                         }
                         
-                        final Image img = (settings.isBlackOff() ? ImageCache.numbers : ImageCache.tiles).getImage(value);
+                        final Image img = (settings.isBlackOff() ? ImageCache.numbers : ImageCache.tiles).getTile(value);
                         g.drawImage(img, cx + BoardGrid.margin, cy + BoardGrid.margin, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }

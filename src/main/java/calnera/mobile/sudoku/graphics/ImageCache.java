@@ -1,5 +1,7 @@
 package calnera.mobile.sudoku.graphics;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 import calnera.mobile.ui.Colour;
@@ -75,7 +77,7 @@ public final class ImageCache {
         }
     }
 
-    public static void loadImages() {
+    public static void loadImages() throws IOException {
         // menu resources
         Image tmp = Image.createImage("/images/menu.png");
         menu = new TileSet(tmp);

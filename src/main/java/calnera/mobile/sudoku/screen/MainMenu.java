@@ -44,12 +44,12 @@ public final class MainMenu extends List implements CommandListener
 	    
 	    // The order of these six entries fixes the selected index each one produces in
 	    // commandAction.
-	    append("New Game", ImageCache.Sprite.getImage(ImageCache.STATE_ONE)); //$NON-NLS-1$
-	    append("Puzzle", ImageCache.Sprite.getImage(ImageCache.STATE_TWO)); //$NON-NLS-1$
-	    append("Pencilmarks", ImageCache.Sprite.getImage(ImageCache.STATE_THREE)); //$NON-NLS-1$
-	    append("Help", ImageCache.Sprite.getImage(ImageCache.STATE_FIVE)); //$NON-NLS-1$
-	    append("About", ImageCache.Sprite.getImage(ImageCache.STATE_SIX)); //$NON-NLS-1$
-	    append("Exit", ImageCache.Sprite.getImage(ImageCache.STATE_SEVEN)); //$NON-NLS-1$
+	    append("New Game", ImageCache.menu.getTile(ImageCache.STATE_ONE)); //$NON-NLS-1$
+	    append("Puzzle", ImageCache.menu.getTile(ImageCache.STATE_TWO)); //$NON-NLS-1$
+	    append("Pencilmarks", ImageCache.menu.getTile(ImageCache.STATE_THREE)); //$NON-NLS-1$
+	    append("Help", ImageCache.menu.getTile(ImageCache.STATE_FIVE)); //$NON-NLS-1$
+	    append("About", ImageCache.menu.getTile(ImageCache.STATE_SIX)); //$NON-NLS-1$
+	    append("Exit", ImageCache.menu.getTile(ImageCache.STATE_SEVEN)); //$NON-NLS-1$
     }
 	
 	/**

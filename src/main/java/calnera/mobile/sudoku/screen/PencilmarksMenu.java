@@ -89,7 +89,7 @@ public final class PencilmarksMenu extends List implements CommandListener
     {
         final GameController game = app.getGameController();
         Puzzle grid = game.getCurrentBoard();
-        grid.clearPencilmarks();
+        grid.clearCandidates();
         Log.info(this, "pencilmarks were cleared"); //$NON-NLS-1$
         app.showBoard();
     }
@@ -99,7 +99,7 @@ public final class PencilmarksMenu extends List implements CommandListener
         final GameController game = app.getGameController();
         final GameSettings settings = app.getSettings();
         Puzzle grid = game.getCurrentBoard();
-        grid.calculatePencilmarks();
+        grid.computeCandidates();
         // Marks mode is forced on, so the marks just calculated are drawn when the board returns.
         settings.setMarksMode(true);
         Log.info(this, "pencilmarks were calculated"); //$NON-NLS-1$

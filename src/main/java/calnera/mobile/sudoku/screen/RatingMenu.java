@@ -33,7 +33,7 @@ public final class RatingMenu extends List implements CommandListener
 	
 	/**
 	 * Items are appended once. Later calls return early, so showing the menu again does not
-	 * duplicate entries. The images are read from ImageCache.Sprite on the first call.
+	 * duplicate entries. The images are read from ImageCache.menu on the first call.
 	 */
 	public final void appendLevels()
     {
@@ -41,10 +41,10 @@ public final class RatingMenu extends List implements CommandListener
             return;
         levelsLoaded = true;
         
-        append("Easy", ImageCache.Sprite.getImage(ImageCache.STATE_EIGHT)); //$NON-NLS-1$
-        append("Medium", ImageCache.Sprite.getImage(ImageCache.STATE_NINE)); //$NON-NLS-1$
-        append("Hard", ImageCache.Sprite.getImage(ImageCache.STATE_TEN)); //$NON-NLS-1$
-        append("Input", ImageCache.Sprite.getImage(ImageCache.STATE_ONE)); //$NON-NLS-1$
+        append("Easy", ImageCache.menu.getTile(ImageCache.STATE_EIGHT)); //$NON-NLS-1$
+        append("Medium", ImageCache.menu.getTile(ImageCache.STATE_NINE)); //$NON-NLS-1$
+        append("Hard", ImageCache.menu.getTile(ImageCache.STATE_TEN)); //$NON-NLS-1$
+        append("Input", ImageCache.menu.getTile(ImageCache.STATE_ONE)); //$NON-NLS-1$
     }
 	
 	public final void commandAction(Command command, Displayable disp)
