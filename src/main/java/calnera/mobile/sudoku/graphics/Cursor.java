@@ -48,8 +48,8 @@ public final class Cursor implements Drawable, Expirable
     public final void draw(Graphics g)
     {
         final int size = BoardGrid.cellSize - 1;
-        final int cx = BoardGrid.columnX(row) + 1;
-        final int cy = BoardGrid.rowY(column) + 1;
+        final int cx = BoardGrid.columnX(column) + 1;
+        final int cy = BoardGrid.rowY(row) + 1;
         int colorIndex = 0;
         
         float pulsePhase = blink.phase();
@@ -68,12 +68,12 @@ public final class Cursor implements Drawable, Expirable
     }
     
     /**
-     * Both coordinates stay in 0..8, so the index stays in 0..80. For example, row 2 and column 3
+     * Both coordinates stay in 0..8, so the index stays in 0..80. For example, column 2 and row 3
      * give 2 + 27 = 29.
      */
     public final int cellIndex()
     {
-        return row + column * 9;
+        return column + row * 9;
     }
     
     public final void moveLeft()
