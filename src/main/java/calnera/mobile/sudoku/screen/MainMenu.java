@@ -34,7 +34,7 @@ public final class MainMenu extends List implements CommandListener
 	
 	/**
 	 * Appends the entries only once, and repeated calls do nothing. The images are read from
-	 * ImageCache.Sprite on the first call.
+	 * ImageCache.menu on the first call.
 	 */
 	public final void appendItems()
     {
