@@ -145,9 +145,7 @@ public class AppTest {
         final int[] givens = {41, 33, 25};
         for (int level = 0; level < levels.length; level++) {
             final Puzzle before = game.getCurrentBoard();
-            openNewGameMenu();
-            Emulator.choose(levels[level]);
-            Emulator.await(GameScreen.class);
+            pick("New Game", RatingMenu.class, levels[level]);
             final Puzzle puzzle = awaitNewBoard(before);
             assertEquals(level, puzzle.getRating());
             int fixed = 0;
@@ -158,17 +156,13 @@ public class AppTest {
                        fixed >= givens[level] - 1 && fixed <= givens[level] + 4);
         }
 
-        openNewGameMenu();
-        Emulator.choose("Input");
-        Emulator.await(GameScreen.class);
+        pick("New Game", RatingMenu.class, "Input");
         assertEquals(new Puzzle(81).toString(), game.getCurrentBoard().toString());
     }
 
     @Test
     public void pencilModeTogglesMarksOnEmptyCells() {
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Pencil Mode");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Pencil Mode");
         final Puzzle board = game.getCurrentBoard();
         Emulator.press(Canvas.KEY_NUM5);
         assertEquals(0, board.getCell(40));
@@ -176,9 +170,7 @@ public class AppTest {
         Emulator.press(Canvas.KEY_NUM5);
         assertFalse(board.hasCandidate(40, 5));
 
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Pen Mode");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Pen Mode");
         Emulator.press(Canvas.KEY_NUM5);
         assertEquals(5, board.getCell(40));
     }
@@ -186,28 +178,20 @@ public class AppTest {
     @Test
     public void puzzleMenuSwitchesDigitsSolutionAndStatus() {
         final GameSettings settings = app.getSettings();
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Black Digits");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Black Digits");
         assertFalse(settings.isBlackOff());
 
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Colored Digits");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Colored Digits");
         assertTrue(settings.isBlackOff());
 
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Show Solution");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Show Solution");
         assertTrue(settings.getHintsMode());
         // the next key only hides the solution
         Emulator.press(Canvas.KEY_NUM5);
         assertFalse(settings.getHintsMode());
         assertEquals(0, game.getCurrentBoard().getCell(40));
 
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Show Status");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Show Status");
         assertTrue(game.getStatusView().isExpired());
     }
 
@@ -215,9 +199,7 @@ public class AppTest {
     public void restartClearsEntriesAndMarksAndKeepsTheGivens() {
         Emulator.press(Canvas.KEY_NUM5);
         game.getCurrentBoard().setCandidate(30, 1, true);
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Restart");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Restart");
         final Puzzle board = game.getCurrentBoard();
         assertEquals(Puzzle.createSample().toString(), board.toString());
         assertFalse(board.hasCandidates(30));
@@ -226,18 +208,14 @@ public class AppTest {
     @Test
     public void pencilmarksMenuCalculatesHidesAndClears() {
         final GameSettings settings = app.getSettings();
-        openSubmenu("Pencilmarks", PencilmarksMenu.class);
-        Emulator.choose("Calculate");
-        Emulator.await(GameScreen.class);
+        pick("Pencilmarks", PencilmarksMenu.class, "Calculate");
         final Puzzle board = game.getCurrentBoard();
         assertTrue(settings.getMarksMode());
         assertTrue(board.hasCandidate(40, 2));
         assertFalse(board.hasCandidate(40, 8));
         assertFalse(board.hasCandidates(41));
 
-        openSubmenu("Pencilmarks", PencilmarksMenu.class);
-        Emulator.choose("Hide");
-        Emulator.await(GameScreen.class);
+        pick("Pencilmarks", PencilmarksMenu.class, "Hide");
         assertFalse(settings.getMarksMode());
 
         openSubmenu("Pencilmarks", PencilmarksMenu.class);
@@ -262,9 +240,7 @@ public class AppTest {
     @Test
     public void exitSavesAndTheNextStartRestores() throws Exception {
         Emulator.press(Canvas.KEY_NUM5);
-        openSubmenu("Puzzle", PuzzleMenu.class);
-        Emulator.choose("Black Digits");
-        Emulator.await(GameScreen.class);
+        pick("Puzzle", PuzzleMenu.class, "Black Digits");
         Emulator.openMenu();
         Emulator.choose("Exit");
 
@@ -303,8 +279,13 @@ public class AppTest {
         assertTrue(status.elapsedMillis() > paused);
     }
 
-    private void openNewGameMenu() {
-        openSubmenu("New Game", RatingMenu.class);
+    /**
+     * Opens the submenu, picks the item and waits for the board that it returns to.
+     */
+    private static void pick(final String submenu, final Class screen, final String item) {
+        openSubmenu(submenu, screen);
+        Emulator.choose(item);
+        Emulator.await(GameScreen.class);
     }
 
     private static void openSubmenu(final String item, final Class screen) {
