@@ -68,15 +68,15 @@ public final class PuzzleGenerator extends Thread {
       
       // wait until invoked
       synchronized(this) {
-        while (!busy) {
+        while (!busy && !stopped) {
           try {
-            wait(); // wake up when startGeneration() is called
+            wait(); // wake up when startGeneration() or shutdown() is called
           } catch (InterruptedException ie) {
             // ignore
           }
         }
       }
-      // A stop that arrives together with a pending job leaves before generating.
+      // A stop, whether idle or with a job pending, leaves before generating.
       if (stopped) break;
       
       // started: perform puzzle generation

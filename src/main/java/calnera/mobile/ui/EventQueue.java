@@ -87,7 +87,7 @@ public final class EventQueue implements Runnable, ViewListener
     }
 
     /**
-     * Gets the last event from the queue.
+     * Gets the first event from the queue.
      *
      * @return the current event object from the queue.
      */
@@ -106,8 +106,8 @@ public final class EventQueue implements Runnable, ViewListener
                 // nothing to do here
             }
         }
-        // Takes the most recently added event, so several pending events run newest first.
-        ViewEvent event = (ViewEvent) queue.last();
+        // Takes the oldest event, so several pending events run in the order they came.
+        ViewEvent event = (ViewEvent) queue.get(0);
         queue.remove(event);
         return event;
     }

@@ -26,7 +26,7 @@ public final class SplashScreen extends Canvas implements Runnable
     private int minDelayMillis = 1000;
     /**
      * Cleared by dismiss; run checks it so a splash already dismissed by a key is not dismissed
-     * again.
+     * again, and showNotify so that the splash shown again starts no second thread.
      */
     private boolean running;
     /**
@@ -248,7 +248,12 @@ public final class SplashScreen extends Canvas implements Runnable
      */
     protected final void showNotify()
     {
-        // Each showNotify starts a new thread, and each such thread calls initGame.
+        // Only the first showNotify starts the thread that calls initGame; later ones, until
+        // dismiss, find it running.
+        if (running)
+        {
+            return;
+        }
         running = true;
         Thread thread = new Thread(this);
         thread.start();

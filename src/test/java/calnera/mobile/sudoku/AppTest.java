@@ -2,20 +2,24 @@ package calnera.mobile.sudoku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 import calnera.generator.Puzzle;
-import calnera.mobile.sudoku.graphics.Cursor;
 import calnera.mobile.sudoku.graphics.TimerPanel;
 import calnera.mobile.sudoku.screen.AboutForm;
 import calnera.mobile.sudoku.screen.HelpForm;
@@ -23,7 +27,9 @@ import calnera.mobile.sudoku.screen.MainMenu;
 import calnera.mobile.sudoku.screen.PencilmarksMenu;
 import calnera.mobile.sudoku.screen.PuzzleMenu;
 import calnera.mobile.sudoku.screen.RatingMenu;
+import calnera.mobile.ui.EventQueue;
 import calnera.mobile.ui.GameScreen;
+import calnera.mobile.ui.SplashScreen;
 
 /**
  * The jobs of the game, each run on the real MIDlet in MicroEmulator. The board starts as the
@@ -52,6 +58,39 @@ public class AppTest {
     public void startShowsTheSplashThenTheSamplePuzzle() {
         // Emulator.start has seen the splash give way to the board.
         assertEquals(Puzzle.createSample().toString(), game.getCurrentBoard().toString());
+    }
+
+    @Test
+    public void splashShownAgainWhileItWaitsStartsTheGameOnce() throws Exception {
+        app.exitApp();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        Emulator.await(SplashScreen.class);
+        final Displayable splash = Emulator.display().getCurrent();
+        app = (App) MIDletBridge.getCurrentMIDlet();
+        for (int i = 0; i < 1000 && app.getGameController() == null; i++) {
+            Emulator.pause(5);
+        }
+        game = app.getGameController();
+        // another screen takes the display and gives it back within the splash's minimum time
+        Emulator.display().setCurrent(new Form(App.appName));
+        Emulator.display().setCurrent(splash);
+        Emulator.await(GameScreen.class);
+        Emulator.pause(300);
+        assertSame(game, app.getGameController());
+    }
+
+    @Test
+    public void keysQueuedTogetherReachTheGameInTheOrderPressed() throws Exception {
+        final Canvas board = (Canvas) Emulator.display().getCurrent();
+        final EventQueue queue = (EventQueue) field(board, "eventQueue");
+        // Holding the queue's lock keeps its thread from taking the first key before the second.
+        synchronized (queue) {
+            queue.onPointer(Canvas.KEY_NUM5, board.getGameAction(Canvas.KEY_NUM5));
+            queue.onPointer(board.getKeyCode(Canvas.RIGHT), Canvas.RIGHT);
+        }
+        Emulator.pause(150);
+        assertEquals(5, game.getCurrentBoard().getCell(40));
+        assertEquals(41, game.getStepCount());
     }
 
     @Test
@@ -241,8 +280,12 @@ public class AppTest {
     public void exitSavesAndTheNextStartRestores() throws Exception {
         Emulator.press(Canvas.KEY_NUM5);
         pick("Puzzle", PuzzleMenu.class, "Black Digits");
+        final Thread generator = (Thread) field(game, "generatorThread");
         Emulator.openMenu();
         Emulator.choose("Exit");
+        // the idle generator ends with the game
+        generator.join(5000);
+        assertFalse(generator.isAlive());
 
         app = Emulator.restart();
         game = app.getGameController();
@@ -304,10 +347,12 @@ public class AppTest {
     }
 
     private boolean isHighlighted() throws Exception {
-        final Field cursor = GameController.class.getDeclaredField("actionHandler");
-        cursor.setAccessible(true);
-        final Field highlighted = Cursor.class.getDeclaredField("highlighted");
-        highlighted.setAccessible(true);
-        return highlighted.getBoolean(cursor.get(game));
+        return ((Boolean) field(field(game, "actionHandler"), "highlighted")).booleanValue();
+    }
+
+    private static Object field(final Object owner, final String name) throws Exception {
+        final Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
