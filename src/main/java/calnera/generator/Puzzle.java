@@ -211,6 +211,7 @@ public final class Puzzle extends Board {
       System.arraycopy(src.fixed, 0, fixed, 0, count);
       System.arraycopy(src.errors, 0, errors, 0, count);
       System.arraycopy(src.solution, 0, solution, 0, count);
+      conflictFound = src.conflictFound;
       completed = src.completed;
       rating = src.rating;
       seed = src.seed;

@@ -108,7 +108,10 @@ public final class GameSettings {
             openStore();
             final int count = store.getNumRecords();
             // Nothing saved yet: fields keep their defaults and board stays null.
-            if (count == 0) return;
+            if (count == 0) {
+                closeStore();
+                return;
+            }
 
             // All settings are kept in record 1, the first ID RMS assigns in a new store.
             byte[] record = store.getRecord(1);

@@ -18,8 +18,8 @@ public final class PuzzleGenerator extends Thread {
   
   // thread status
   private boolean busy;
-  private boolean cancelled;
-  private boolean stopped;
+  private volatile boolean cancelled;
+  private volatile boolean stopped;
   
   // callback
   private GameController listener;

@@ -7,7 +7,7 @@ public final class PulseTimer extends Timer {
    private long period = 1000L;
 
    public PulseTimer(long period) {
-      if (period < 0) {
+      if (period <= 0) {
          throw new IllegalArgumentException("negativ time:" + -period);
       }
       this.period = period;
