@@ -40,7 +40,7 @@ public final class GameController
     private Puzzle currentBoard;
 
     private GameSettings settings;
-    private boolean stopped;
+    private volatile boolean stopped;
     
     /**
      * Threads start last, after every field they use has been set.
