@@ -61,7 +61,7 @@ public class AppTest {
     }
 
     @Test
-    public void splashShownAgainWhileItWaitsStartsTheGameOnce() throws Exception {
+    public void splashShownAgainWhileItWaitsStartsTheGameOnce() {
         app.exitApp();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         Emulator.await(SplashScreen.class);
