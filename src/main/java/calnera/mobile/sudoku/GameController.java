@@ -136,7 +136,7 @@ public final class GameController
      * Guards run in this order and each consumes the key: generation in progress, expired timer
      * panel, then hints mode.
      */
-    public final void onPointer(int keyCode, final int gameAction) {
+    public final void onKey(int keyCode, final int gameAction) {
 
         // disable user interaction while generating data
         if (generatorThread.isBusy()) {
@@ -238,7 +238,7 @@ public final class GameController
         }
     }
 
-    public final void onAction(Object o, int keyCode, int gameAction) {
+    public final void onAction(Object object, int posX, int posY) {
     }
     
     /**

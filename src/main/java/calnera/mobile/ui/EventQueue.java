@@ -45,7 +45,7 @@ public final class EventQueue implements Runnable, ViewListener
     /**
      * Called when a key is pressed on the view.
      */
-    public synchronized void onPointer(final int keyCode, final int gameAction)
+    public synchronized void onKey(final int keyCode, final int gameAction)
     {
         // Events arriving before a listener is set are dropped, not kept for later.
         if (listener == null)
@@ -55,7 +55,7 @@ public final class EventQueue implements Runnable, ViewListener
 
         // The current listener is stored in the event, so a later setListener does not redirect
         // events already queued.
-        queue.add(new PointerEvent(listener, keyCode, gameAction));
+        queue.add(new KeyEvent(listener, keyCode, gameAction));
         // wake up the dispatching thread
         // waiting for events
         notifyAll();

@@ -126,7 +126,7 @@ public final class GameScreen extends GameCanvas
         // Both the raw key code and its game action go to the queue, which drops them while no
         // listener is set.
         int action = getGameAction(keyCode);
-        eventQueue.onPointer(keyCode, action);
+        eventQueue.onKey(keyCode, action);
     }
 
     /**

@@ -9,7 +9,7 @@ public interface ViewListener
     /**
      * Called whenever a key has been pressed on the view.
      */
-    void onPointer(int keyCode, int pos);
+    void onKey(int keyCode, int gameAction);
 
     /**
      * Called when the visibility of the view changes. That is

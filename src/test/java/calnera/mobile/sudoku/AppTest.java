@@ -85,8 +85,8 @@ public class AppTest {
         final EventQueue queue = (EventQueue) field(board, "eventQueue");
         // Holding the queue's lock keeps its thread from taking the first key before the second.
         synchronized (queue) {
-            queue.onPointer(Canvas.KEY_NUM5, board.getGameAction(Canvas.KEY_NUM5));
-            queue.onPointer(board.getKeyCode(Canvas.RIGHT), Canvas.RIGHT);
+            queue.onKey(Canvas.KEY_NUM5, board.getGameAction(Canvas.KEY_NUM5));
+            queue.onKey(board.getKeyCode(Canvas.RIGHT), Canvas.RIGHT);
         }
         Emulator.pause(150);
         assertEquals(5, game.getCurrentBoard().getCell(40));
