@@ -133,7 +133,7 @@ public final class GameController
     }
     
     /**
-     * Guards run in this order and each consumes the key: generation in progress, expired timer
+     * Guards run in this order and each consumes the key: generation in progress, live timer
      * panel, then hints mode.
      */
     public final void onKey(int keyCode, final int gameAction) {
@@ -145,7 +145,7 @@ public final class GameController
         }
         
         // hide hint screen
-        if (statusView.isExpired()) {
+        if (statusView.isLive()) {
             statusView.setVisible(false);
             return;
         }
@@ -194,7 +194,7 @@ public final class GameController
                 break;
             case Canvas.KEY_STAR:
                 statusView.toggleVisible();
-                Log.info(this, "toggle status mode... visible=" + statusView.isExpired());
+                Log.info(this, "toggle status mode... visible=" + statusView.isLive());
                 return;
             case Canvas.KEY_POUND:
                 Log.info(this, "pound key pressed...");

@@ -8,5 +8,5 @@ public interface Expirable
     /**
      * GameScreen paints an Expirable drawable only while this returns true.
      */
-    boolean isExpired();
+    boolean isLive();
 }

@@ -107,7 +107,7 @@ public final class GameScreen extends GameCanvas
             if (drawable instanceof Expirable)
             {
                 Expirable ex = (Expirable) drawable;
-                if (!ex.isExpired())
+                if (!ex.isLive())
                 {
                     // only the elements reporting true are rendered
                     continue;

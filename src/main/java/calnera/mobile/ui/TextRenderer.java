@@ -9,7 +9,7 @@ public final class TextRenderer implements Drawable, Expirable
     // textValue rendering - text with xy is enough
     private static final int            ANCHOR     = Graphics.TOP | Graphics.HCENTER;
 
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         long time = ((StopWatch) null).elapsedTime();
         return (time >= 0 && time < 0);

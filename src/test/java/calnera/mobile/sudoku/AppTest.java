@@ -149,7 +149,7 @@ public class AppTest {
         final long time = board.getSolveTime();
         assertTrue(time > 0);
         // the "Well done!" panel
-        assertTrue(game.getStatusView().isExpired());
+        assertTrue(game.getStatusView().isLive());
         Emulator.pause(50);
         game.refreshStatus();
         assertEquals(time, board.getSolveTime());
@@ -158,11 +158,11 @@ public class AppTest {
     @Test
     public void starShowsAndHidesTheStatusPanel() {
         final TimerPanel status = game.getStatusView();
-        assertFalse(status.isExpired());
+        assertFalse(status.isLive());
         Emulator.press(Canvas.KEY_STAR);
-        assertTrue(status.isExpired());
+        assertTrue(status.isLive());
         Emulator.press(Canvas.KEY_STAR);
-        assertFalse(status.isExpired());
+        assertFalse(status.isLive());
     }
 
     @Test
@@ -231,7 +231,7 @@ public class AppTest {
         assertEquals(0, game.getCurrentBoard().getCell(40));
 
         pick("Puzzle", PuzzleMenu.class, "Show Status");
-        assertTrue(game.getStatusView().isExpired());
+        assertTrue(game.getStatusView().isLive());
     }
 
     @Test

@@ -88,7 +88,7 @@ public final class BoardGrid implements Drawable, Expirable
         return cy;
     }
 
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         return !game.isGenerating();
     }

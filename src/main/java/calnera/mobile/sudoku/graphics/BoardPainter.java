@@ -23,7 +23,7 @@ public final class BoardPainter implements Drawable, Expirable
         this.game = game;
     }
     
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         return !game.isGenerating();
     }

@@ -40,7 +40,7 @@ public final class Cursor implements Drawable, Expirable
      * True while no puzzle is being generated. The move methods check it, so cursor keys are
      * ignored during generation.
      */
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         return !board.isGenerating();
     }
@@ -78,7 +78,7 @@ public final class Cursor implements Drawable, Expirable
     
     public final void moveLeft()
     {
-        if (!this.isExpired())
+        if (!this.isLive())
             return;
         
         // Movement wraps around the edges: left from column 0 goes to column 8, and up from row 0
@@ -91,7 +91,7 @@ public final class Cursor implements Drawable, Expirable
     
     public final void moveRight()
     {
-        if (!this.isExpired())
+        if (!this.isLive())
             return;
         
         if (column >= 8)
@@ -101,7 +101,7 @@ public final class Cursor implements Drawable, Expirable
     }
     public final void moveUp()
     {
-        if (!this.isExpired())
+        if (!this.isLive())
             return;
         
         if (row <= 0) 
@@ -111,7 +111,7 @@ public final class Cursor implements Drawable, Expirable
     }
     public final void moveDown()
     {
-        if (!this.isExpired())
+        if (!this.isLive())
             return;
         
         if (row >= 8)

@@ -34,7 +34,7 @@ public final class LoadingPanel implements Drawable, Expirable
         startTime = System.currentTimeMillis();
     }
 
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         return game.isGenerating();
     }

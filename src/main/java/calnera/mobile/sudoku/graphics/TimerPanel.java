@@ -106,7 +106,7 @@ public final class TimerPanel implements Drawable, Expirable
     	visible = !visible;
     }
 
-    public final boolean isExpired()
+    public final boolean isLive()
     {
         // Drawn only when made visible and no puzzle is being generated.
         if (game.isGenerating())

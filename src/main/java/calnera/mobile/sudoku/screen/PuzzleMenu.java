@@ -123,7 +123,7 @@ public final class PuzzleMenu extends List implements CommandListener
 	{
 	    final GameController game = app.getGameController(); 
 	    final TimerPanel statusView = game.getStatusView();
-	    // A visible TimerPanel reports itself as not expired whenever no puzzle is being
+	    // A visible TimerPanel reports itself as live whenever no puzzle is being
 	    // generated.
 	    statusView.setVisible(true);
 	    Log.info(this, "showing status"); //$NON-NLS-1$
