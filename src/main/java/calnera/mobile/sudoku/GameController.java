@@ -25,11 +25,11 @@ public final class GameController
     implements Runnable, ViewListener {
 
     // main loop
-    private GameScreen scheduler;
+    private GameScreen screen;
     
     // user action
-    private Cursor actionHandler;
-    private BoardGrid commandListener;
+    private Cursor cursor;
+    private BoardGrid boardGrid;
     private TimerPanel statusView;
     private LoadingPanel progressView;
     
@@ -45,9 +45,9 @@ public final class GameController
     /**
      * Threads start last, after every field they use has been set.
      */
-    public GameController(final GameScreen scheduler, final GameSettings settings, final App app)
+    public GameController(final GameScreen screen, final GameSettings settings, final App app)
         throws IOException {
-        this.scheduler = scheduler;
+        this.screen = screen;
         this.settings = settings;
         this.app = app;
 
@@ -55,36 +55,36 @@ public final class GameController
         ImageCache.loadImages();
         
         // background pattern
-        commandListener = new BoardGrid(this);
-        scheduler.addDrawable(commandListener, 0);
+        boardGrid = new BoardGrid(this);
+        screen.addDrawable(boardGrid, GameScreen.BOTTOM_LAYER);
 
         // selection/cursor
-        actionHandler = new Cursor(this);
-        scheduler.addDrawable(actionHandler, GameScreen.NORMAL_LAYER);
+        cursor = new Cursor(this);
+        screen.addDrawable(cursor, GameScreen.NORMAL_LAYER);
         
         // painter
-        scheduler.addDrawable(new BoardPainter(this), GameScreen.NORMAL_LAYER);
+        screen.addDrawable(new BoardPainter(this), GameScreen.NORMAL_LAYER);
 
         // top level view
         statusView = new TimerPanel(this);
-        scheduler.addDrawable(statusView, GameScreen.TOP_LAYER);
+        screen.addDrawable(statusView, GameScreen.TOP_LAYER);
         
         progressView = new LoadingPanel(this);
-        scheduler.addDrawable(progressView, GameScreen.TOP_LAYER);
+        screen.addDrawable(progressView, GameScreen.TOP_LAYER);
         
         // check resource problems at the very beginning
         ImageCache.prepareTiles();
 
-        scheduler.setListener(this);
+        screen.setListener(this);
         
         currentBoard = settings.getBoard();
         // A saved board wins; the sample is used only when none was loaded. setPuzzle uses
-        // actionHandler and statusView, so this must follow their creation.
+        // cursor and statusView, so this must follow their creation.
         if (currentBoard == null) setPuzzle(Puzzle.createSample());
         
         // highlight conflicts if any
         if (currentBoard.hasConflicts())
-        actionHandler.enableHighlight();
+        cursor.enableHighlight();
         
         // reset timer
         statusView.reset();
@@ -107,8 +107,8 @@ public final class GameController
         return settings;
     }
     
-    public final int getStepCount() {
-        return actionHandler.cellIndex();
+    public final int getCursorIndex() {
+        return cursor.cellIndex();
     }
     
     public final boolean isGenerating() {
@@ -157,7 +157,7 @@ public final class GameController
         }
 
         // auto disable cursor
-        if (!currentBoard.hasConflicts()) actionHandler.disableHighlight();
+        if (!currentBoard.hasConflicts()) cursor.disableHighlight();
 
         // -1 marks a non-digit key; 0 is a real digit and empties the cell in normal mode.
         int digit = -1;
@@ -203,25 +203,25 @@ public final class GameController
         
         // change figure
         if (digit > -1) {
-            onDigit(digit, actionHandler.cellIndex());
+            onDigit(digit, cursor.cellIndex());
         } else {
             
             // game actions
             switch (gameAction) {
                 case Canvas.LEFT:
-                    actionHandler.moveLeft();
+                    cursor.moveLeft();
                     break;
                     
                 case Canvas.RIGHT:
-                    actionHandler.moveRight();
+                    cursor.moveRight();
                     break;
 
                 case Canvas.UP:
-                    actionHandler.moveUp();
+                    cursor.moveUp();
                     break;
 
                 case Canvas.DOWN:
-                    actionHandler.moveDown();
+                    cursor.moveDown();
                     break;
 
                 case Canvas.FIRE:
@@ -254,17 +254,14 @@ public final class GameController
     // -------------------------------------
 
     // puzzle number input/check
-    private final void onDigit(final int figure, final int where) {
-
-        final int index = where;
-        final int value = figure;
+    private final void onDigit(final int value, final int index) {
 
         // fixed number cannot be changed
         if (currentBoard.isFixed(index)) {
             Log.info(this, "cannot change number on position " +
                              index);
             // Fixed cells are left unchanged and the highlight is switched on instead.
-            actionHandler.enableHighlight();
+            cursor.enableHighlight();
             return;
         }
 
@@ -293,13 +290,13 @@ public final class GameController
             currentBoard.markConflicts();
 
             if (currentBoard.hasConflicts()) {
-                actionHandler.enableHighlight();
+                cursor.enableHighlight();
 
                 Log.info(this, currentBoard.formatErrors());
 
             } else {
                 // auto-disable cursor/highlight
-                actionHandler.disableHighlight();
+                cursor.disableHighlight();
 
                 // register success at puzzle completion
                 if (!currentBoard.isCompleted() && currentBoard.isFull()) {
@@ -328,7 +325,7 @@ public final class GameController
 
         // reset status
         settings.resetHints(false);
-        actionHandler.disableHighlight();
+        cursor.disableHighlight();
         statusView.setVisible(false);
         statusView.reset();
 
@@ -369,7 +366,7 @@ public final class GameController
             while (!stopped) {
     
                 // refresh screen
-                scheduler.render();
+                screen.render();
     
                 // calculate pause
                 long now = System.currentTimeMillis();

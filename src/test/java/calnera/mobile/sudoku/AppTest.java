@@ -90,27 +90,27 @@ public class AppTest {
         }
         Emulator.pause(150);
         assertEquals(5, game.getCurrentBoard().getCell(40));
-        assertEquals(41, game.getStepCount());
+        assertEquals(41, game.getCursorIndex());
     }
 
     @Test
     public void arrowKeysMoveTheCursorAndWrapAtTheEdges() {
         Emulator.pressAction(Canvas.LEFT);
-        assertEquals(39, game.getStepCount());
+        assertEquals(39, game.getCursorIndex());
         Emulator.pressAction(Canvas.UP);
-        assertEquals(30, game.getStepCount());
+        assertEquals(30, game.getCursorIndex());
         for (int i = 0; i < 4; i++) {
             Emulator.pressAction(Canvas.LEFT);
         }
-        assertEquals(35, game.getStepCount());
+        assertEquals(35, game.getCursorIndex());
         Emulator.pressAction(Canvas.RIGHT);
-        assertEquals(27, game.getStepCount());
+        assertEquals(27, game.getCursorIndex());
         for (int i = 0; i < 4; i++) {
             Emulator.pressAction(Canvas.UP);
         }
-        assertEquals(72, game.getStepCount());
+        assertEquals(72, game.getCursorIndex());
         Emulator.pressAction(Canvas.DOWN);
-        assertEquals(0, game.getStepCount());
+        assertEquals(0, game.getCursorIndex());
     }
 
     @Test
@@ -347,7 +347,7 @@ public class AppTest {
     }
 
     private boolean isHighlighted() throws Exception {
-        return ((Boolean) field(field(game, "actionHandler"), "highlighted")).booleanValue();
+        return ((Boolean) field(field(game, "cursor"), "highlighted")).booleanValue();
     }
 
     private static Object field(final Object owner, final String name) throws Exception {

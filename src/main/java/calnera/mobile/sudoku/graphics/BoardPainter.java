@@ -36,22 +36,21 @@ public final class BoardPainter implements Drawable, Expirable
         
         final GameSettings settings = game.getSettings();
 
-        int int2 = 0;
-        int j1 = 0;
+        int markCol = 0;
+        int markRow = 0;
        
         g.setColor(0x00dd00);
         g.setFont(GameScreen.smallFont);
-        // The step count is compared with cell indices. The cell it matches does not get the given
-        // or conflict background.
-        final int recentCell = game.getStepCount();
-        for (int row = 0; row < BoardGrid.cellCount; row++)
+        // The cell under the cursor does not get the given or conflict background.
+        final int cursorCell = game.getCursorIndex();
+        for (int col = 0; col < BoardGrid.cellCount; col++)
         {
-            for (int col = 0; col < BoardGrid.cellCount; col++)
+            for (int row = 0; row < BoardGrid.cellCount; row++)
             {
-                final byte value = curr.valueAt(row, col);
-                final int cellIndex = curr.index(row, col);
-                final int cx = BoardGrid.columnX(row);
-                final int cy = BoardGrid.rowY(col);
+                final byte value = curr.valueAt(col, row);
+                final int cellIndex = curr.index(col, row);
+                final int cx = BoardGrid.columnX(col);
+                final int cy = BoardGrid.rowY(row);
 
                 // In hints mode, cells without a known solution (0) are skipped entirely. A filled
                 // cell gets a background: the selection color if given, green if it matches the
@@ -86,25 +85,25 @@ public final class BoardPainter implements Drawable, Expirable
                         if (settings.getMarksMode() && curr.hasCandidates(cellIndex))
                         {
                             // draw pencil marks
-                            for (byte mask = 1; mask <= 9; mask++)
+                            for (byte digit = 1; digit <= 9; digit++)
                             {
-                                if (curr.hasCandidate(cellIndex, mask))
+                                if (curr.hasCandidate(cellIndex, digit))
                                 {
                                     // the marks are laid out 3x3 inside the cell
-                                    int2 = (mask - 1) % 3;
-                                    j1 = (mask - 1) / 3;
+                                    markCol = (digit - 1) % 3;
+                                    markRow = (digit - 1) / 3;
 
                                     // Each slot starts 2 px inside the grid line and is offset by
                                     // blockGap+subGap per step. For example, cellSize 20 gives
                                     // subGap 4 and blockGap 2, so the slots start at cx+2, cx+8
                                     // and cx+14 and the last mark ends at cx+18.
-                                    final int dx = cx + 1+1 + int2 * (BoardGrid.blockGap) + int2
+                                    final int dx = cx + 1+1 + markCol * (BoardGrid.blockGap) + markCol
                                         * BoardGrid.subGap;
-                                    final int dy = cy  + 1+1 + j1 * (BoardGrid.blockGap) + j1 *
+                                    final int dy = cy  + 1+1 + markRow * (BoardGrid.blockGap) + markRow *
                                         BoardGrid.subGap;
 
                                     if (settings.isBlackOff())
-                                        g.setColor(ImageCache.colorOf(mask).value);
+                                        g.setColor(ImageCache.colorOf(digit).value);
                                     else
                                         g.setColor(0x000000); //black
                                     g.fillRect(dx, dy, BoardGrid.subGap, BoardGrid.subGap);
@@ -114,20 +113,20 @@ public final class BoardPainter implements Drawable, Expirable
                     }
                     else
                     {
-                        // Given cells get the selection background, except the cell matching the
-                        // step count.
-                        if (curr.isFixed(cellIndex) && recentCell != cellIndex)
+                        // Given cells get the selection background, except the cell under the
+                        // cursor.
+                        if (curr.isFixed(cellIndex) && cursorCell != cellIndex)
                         {
                             g.setColor(ImageCache.selectionColor);
                             g.fillRect(cx + 1, cy + 1, BoardGrid.cellSize - 1, BoardGrid.cellSize - 1);
                         }
                         
                         // Conflicting cells are painted in the default color, except the cell
-                        // matching the step count. When a cell is both given and conflicting, this
-                        // paint covers the given background.
+                        // under the cursor. When a cell is both given and conflicting, this paint
+                        // covers the given background.
                         if (curr.isError(cellIndex))
                         {
-                            if (recentCell != cellIndex)
+                            if (cursorCell != cellIndex)
                             {
                                 g.setColor(ImageCache.defaultColor);
                                 g.fillRect(cx + 1, cy + 1, BoardGrid.cellSize - 1, BoardGrid.cellSize - 1);

@@ -27,11 +27,11 @@ public final class Cursor implements Drawable, Expirable
 
     private boolean highlighted;
 
-    private GameController board;
+    private GameController game;
     
-    public Cursor(GameController board)
+    public Cursor(GameController game)
     {
-        this.board = board;
+        this.game = game;
         // Starts on the centre cell (4, 4) of the 9x9 grid.
         this.column = this.row = 4;
     }
@@ -42,7 +42,7 @@ public final class Cursor implements Drawable, Expirable
      */
     public final boolean isLive()
     {
-        return !board.isGenerating();
+        return !game.isGenerating();
     }
 
     public final void draw(Graphics g)
@@ -50,20 +50,20 @@ public final class Cursor implements Drawable, Expirable
         final int size = BoardGrid.cellSize - 1;
         final int cx = BoardGrid.columnX(column) + 1;
         final int cy = BoardGrid.rowY(row) + 1;
-        int colorIndex = 0;
+        int color = 0;
         
         float pulsePhase = blink.phase();
         // Pencil mode takes precedence, so the error palette for a highlighted cursor is used only
         // outside pencil mode.
-        if (board.getSettings().getPencilMode())
-            colorIndex = solutionPalette.colorAt(pulsePhase);
+        if (game.getSettings().getPencilMode())
+            color = solutionPalette.colorAt(pulsePhase);
         else
             if (highlighted)
-                colorIndex = errorPalette.colorAt(pulsePhase);
+                color = errorPalette.colorAt(pulsePhase);
             else
-                colorIndex = normalPalette.colorAt(pulsePhase);
+                color = normalPalette.colorAt(pulsePhase);
         
-        g.setColor(colorIndex);
+        g.setColor(color);
         g.fillRect(cx, cy, size, size);
     }
     
