@@ -41,11 +41,11 @@ public class App
 
     // menu
     private MainMenu menuScreen;
-    private RatingMenu scoresScreen;
-    private PuzzleMenu optionsScreen;
-    private PencilmarksMenu helpScreen;
-    private HelpForm creditsScreen;
-    private AboutForm statsScreen;
+    private RatingMenu ratingMenu;
+    private PuzzleMenu puzzleMenu;
+    private PencilmarksMenu pencilmarksMenu;
+    private HelpForm helpForm;
+    private AboutForm aboutForm;
 
     // persistance
     private GameSettings settings;
@@ -117,9 +117,9 @@ public class App
 
             // menu setup
             menuScreen = new MainMenu(this);
-            scoresScreen = new RatingMenu(this);
-            optionsScreen = new PuzzleMenu(this);
-            helpScreen = new PencilmarksMenu(this);
+            ratingMenu = new RatingMenu(this);
+            puzzleMenu = new PuzzleMenu(this);
+            pencilmarksMenu = new PencilmarksMenu(this);
 
             // main game screen & graphics
             boardView = new GameScreen();
@@ -162,35 +162,35 @@ public class App
         display.setCurrent(boardView);
     }
 
-    // high scores
-    public final void showScores() {
-        scoresScreen.appendLevels();
-        display.setCurrent(scoresScreen);
+    // level chooser
+    public final void showRatingMenu() {
+        ratingMenu.appendLevels();
+        display.setCurrent(ratingMenu);
     }
     
-    // settings
-    public final void showOptions() {
-        optionsScreen.refreshLabels();
-        display.setCurrent(optionsScreen);
+    // puzzle commands
+    public final void showPuzzleMenu() {
+        puzzleMenu.refreshLabels();
+        display.setCurrent(puzzleMenu);
+    }
+
+    // pencil marks
+    public final void showPencilmarksMenu() {
+        pencilmarksMenu.refreshToggleLabel();
+        display.setCurrent(pencilmarksMenu);
     }
 
     // help
     public final void showHelp() {
-        helpScreen.refreshToggleLabel();
-        display.setCurrent(helpScreen);
-    }
-
-    // credits
-    public final void showCredits() {
         // Created on first request and reused, unlike the screens built in initGame.
-        if (creditsScreen == null) creditsScreen = new HelpForm(this);
-        display.setCurrent(creditsScreen);
+        if (helpForm == null) helpForm = new HelpForm(this);
+        display.setCurrent(helpForm);
     }
 
-    // statistics
-    public final void showStats() {
-        if (statsScreen == null) statsScreen = new AboutForm(this);
-        display.setCurrent(statsScreen);
+    // about
+    public final void showAbout() {
+        if (aboutForm == null) aboutForm = new AboutForm(this);
+        display.setCurrent(aboutForm);
     }
 
     // start the same option

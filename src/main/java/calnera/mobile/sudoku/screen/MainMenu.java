@@ -69,19 +69,19 @@ public final class MainMenu extends List implements CommandListener
                     app.showBoard();
                     break;
                 case 1:
-                    app.showScores();
+                    app.showRatingMenu();
                     break;
                 case 2:
-                    app.showOptions();
+                    app.showPuzzleMenu();
                     break;
                 case 3:
-                    app.showHelp();
+                    app.showPencilmarksMenu();
                     break;
                 case 4:
-                    app.showCredits();
+                    app.showHelp();
                     break;
                 case 5:
-                	app.showStats();
+                	app.showAbout();
                 	break;
                 case 6:
                     app.exitApp();
