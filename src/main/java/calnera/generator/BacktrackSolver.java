@@ -58,8 +58,7 @@ public final class BacktrackSolver implements Solver {
             continue;
          }
 
-         boolean hasConflict = board.conflicts(idx, digit);
-         if (hasConflict) {
+         if (board.conflicts(idx, digit)) {
             continue;
          }
 

@@ -43,8 +43,7 @@ public class Board {
    }
 
    public final byte valueAt(int c, int row) {
-      int idx = index(c, row);
-      return cells[idx];
+      return cells[index(c, row)];
    }
 
    public final void setCell(int i, byte digit) {
@@ -65,8 +64,7 @@ public class Board {
     * rejected first, so idx counts as the one hit.
     */
    public final boolean isSoleCandidate(int idx, byte digit) {
-      boolean isCandidate = hasCandidate(idx, digit);
-      if (!isCandidate) {
+      if (!hasCandidate(idx, digit)) {
          return false;
       }
 
@@ -78,8 +76,7 @@ public class Board {
             continue;
          }
 
-         isCandidate = hasCandidate(i, digit);
-         if (!isCandidate) {
+         if (!hasCandidate(i, digit)) {
             continue;
          }
 
@@ -102,8 +99,7 @@ public class Board {
             continue;
          }
 
-         isCandidate = hasCandidate(i, digit);
-         if (!isCandidate) {
+         if (!hasCandidate(i, digit)) {
             continue;
          }
 
@@ -128,8 +124,7 @@ public class Board {
                continue;
             }
 
-            isCandidate = hasCandidate(i, digit);
-            if (!isCandidate) {
+            if (!hasCandidate(i, digit)) {
                continue;
             }
 
@@ -325,8 +320,7 @@ public class Board {
             continue;
          }
 
-         Integer idx = new Integer(i);
-         indices.add(idx);
+         indices.add(new Integer(i));
       }
       return indices;
    }

@@ -9,16 +9,13 @@ public final class Propagator implements Solver {
    public final Puzzle[] solve(Puzzle src) {
       // Works on a copy so the caller's puzzle is not changed.
       Puzzle p = src.copy();
-      int total, changes;
+      int total;
       do {
          // Candidates are rebuilt from the grid on each pass, because the fills below only remove
          // the placed digit from its peers.
          p.computeCandidates();
-         total = 0;
-         changes = fillNakedSingles(p);
-         total += changes;
-         changes = fillHiddenSingles(p);
-         total += changes;
+         total = fillNakedSingles(p);
+         total += fillHiddenSingles(p);
       } while (total != 0);
 
       Puzzle[] ps;
@@ -46,8 +43,7 @@ public final class Propagator implements Solver {
 
          byte only = 0;
          for (byte digit=1; digit < 10; digit++) {
-            boolean isCandidate = p.hasCandidate(i, digit);
-            if (!isCandidate) {
+            if (!p.hasCandidate(i, digit)) {
                continue;
             }
             // A second candidate disqualifies the cell; a cell with no candidates is skipped as

@@ -84,8 +84,7 @@ public final class Puzzle extends Board {
    public final void markGivens() {
       int count = cellCount();
       for (int i = 0; i < count; i++) {
-         byte n = getCell(i);
-         if (n == 0) {
+         if (getCell(i) == 0) {
             fixed[i] = 0;
          } else {
             fixed[i] = 1;
@@ -252,12 +251,10 @@ public final class Puzzle extends Board {
    }
 
    public static Puzzle createSample() {
-      byte[] values = SAMPLE_CELLS;
-      Puzzle p = new Puzzle(values.length);
+      Puzzle p = new Puzzle(SAMPLE_CELLS.length);
 
-      int count = values.length;
       // Values are copied into the new puzzle, so the static sample is not changed through it.
-      System.arraycopy(values, 0, p.cells, 0, count);
+      System.arraycopy(SAMPLE_CELLS, 0, p.cells, 0, SAMPLE_CELLS.length);
       p.copySolution(SAMPLE_SOLUTION);
       // Must follow the copy so that every sample digit becomes a given.
       p.markGivens();
@@ -277,9 +274,9 @@ public final class Puzzle extends Board {
    }
 
    /**
-    * Starts a new line before each row. 0 prints as zen, and delim follows every cell.
+    * Starts a new line before each row. 0 prints as empty, and delim follows every cell.
     */
-   private void appendGridCells(byte[] values, StringBuffer text, String zen, String delim) {
+   private void appendGridCells(byte[] values, StringBuffer text, String empty, String delim) {
       for (int i = 0; i < values.length; i++) {
          if (i % side == 0) {
             text.append("\n");
@@ -287,7 +284,7 @@ public final class Puzzle extends Board {
 
          int v = values[i];
          if (v == 0) {
-            text.append(zen);
+            text.append(empty);
          } else {
             text.append(v);
          }
