@@ -90,7 +90,7 @@ public final class PuzzleGenerator extends Thread {
         // whichever comes first.
         final int attemptCount = 15;
         Puzzle puzzle = null;
-        Puzzle uniquePuzzle = null;
+        Puzzle fallback = null;
         for (int i=0; i<attemptCount; i++) {
 
           now = System.currentTimeMillis();
@@ -106,12 +106,12 @@ public final class PuzzleGenerator extends Thread {
           if (puzzle != null) {
             // Kept as fallback: if a later attempt returns null, this candidate is delivered
             // without the unique mark.
-            uniquePuzzle = puzzle;   
-            Puzzle[] steps = solver.solve(puzzle);
+            fallback = puzzle;   
+            Puzzle[] solutions = solver.solve(puzzle);
             dur = System.currentTimeMillis() - start;
 
             // do we have unique? break if so
-            if (steps.length == 1) {
+            if (solutions.length == 1) {
               // Unique means solve returned exactly one result.
               Log.info(this, "unique at " + (i+1) + " attempt");
               puzzle.setUnique(true);
@@ -124,9 +124,9 @@ public final class PuzzleGenerator extends Thread {
         }
         
         Log.info(this, "generation took: " + dur + " millis");
-        if (puzzle == null && uniquePuzzle != null) {
+        if (puzzle == null && fallback != null) {
           Log.info(this, "might not be unique");
-          puzzle = uniquePuzzle;
+          puzzle = fallback;
         }
         
         // With no candidate at all, the sample puzzle keeps the listener from ever receiving null.
