@@ -8,8 +8,7 @@ final class ConsoleLogger implements Logger {
       StringBuffer buf = new StringBuffer();
       appendSource(buf, sender);
       buf.append(s);
-      String txt = buf.toString();
-      System.out.println(txt);
+      System.out.println(buf.toString());
    }
 
    public final void error(Object sender, String s) {
@@ -17,8 +16,7 @@ final class ConsoleLogger implements Logger {
       buf.append("ERROR: ");
       appendSource(buf, sender);
       buf.append(s);
-      String txt = buf.toString();
-      System.out.println(txt);
+      System.out.println(buf.toString());
    }
 
    /**

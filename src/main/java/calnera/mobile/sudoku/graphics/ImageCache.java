@@ -79,8 +79,7 @@ public final class ImageCache {
 
     public static void loadImages() throws IOException {
         // menu resources
-        Image tmp = Image.createImage("/images/menu.png");
-        menu = new TileSet(tmp);
+        menu = new TileSet(Image.createImage("/images/menu.png"));
         sheet = Image.createImage("/images/number.png");
     }
 
@@ -94,7 +93,7 @@ public final class ImageCache {
         sheet = ImageScaler.scale(sheet, BoardGrid.cellSize * 10, BoardGrid.cellSize);
         // numbers is built from the scaled sheet before tinting; tiles below uses the TintedImage
         // result.
-        numbers = new calnera.mobile.ui.TileSet(sheet);
+        numbers = new TileSet(sheet);
         
         TintedImage img = new TintedImage(sheet, null, 0, 100);
         img.tintPixels(0, 0, 0);

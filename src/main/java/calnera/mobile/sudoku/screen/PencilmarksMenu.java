@@ -55,13 +55,13 @@ public final class PencilmarksMenu extends List implements CommandListener
             switch (selectedIndex)
             {
                 case 0: //Hide/Show
-                    PencilmarksMenu.this.toggleShowMarks();
+                    toggleShowMarks();
                     break;
                 case 1: //Clear
-                    PencilmarksMenu.this.clearMarks();
+                    clearMarks();
                     break;
                 case 2: //Calculate
-                    PencilmarksMenu.this.calculateMarks();
+                    calculateMarks();
                     break;
             }
         }

@@ -69,7 +69,7 @@ public final class RatingMenu extends List implements CommandListener
                // Input installs an empty 81-cell puzzle in place of the current one and returns to
                // the board.
                case 3: // Input
-                  RatingMenu.this.clearBoard();
+                  clearBoard();
                   break;
             }
       }
