@@ -166,23 +166,23 @@ public final class SplashScreen extends Canvas implements Runnable
             g.setFont(titleFont);
         }
         // Half the title font height shifts the logo and link up together.
-        int titleFontHeight2 = titleFont.getHeight() / 2;
+        int halfTitleFontHeight = titleFont.getHeight() / 2;
 
 	// draw the title
         g.setColor(foregroundColor);
-	int titleW = width / 2;
+	int titleX = width / 2;
 	// The title's top sits one and a half title font heights above the logo's top edge.
-	int titleH = (height - logo.getHeight()) / 2 - titleFont.getHeight() - titleFontHeight2;
-        TextRenderer.drawText(g, title, titleW, titleH);
+	int titleY = (height - logo.getHeight()) / 2 - titleFont.getHeight() - halfTitleFontHeight;
+        TextRenderer.drawText(g, title, titleX, titleY);
 
         // draw the logo in the center
-        g.drawImage(logo, width / 2, height / 2 - titleFontHeight2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(logo, width / 2, height / 2 - halfTitleFontHeight, Graphics.HCENTER | Graphics.VCENTER);
 
         // The link's top is level with the logo's bottom edge, shifted up by the same half font
         // height.
-        int linkH = (height + logo.getHeight()) / 2 - titleFontHeight2;
+        int linkY = (height + logo.getHeight()) / 2 - halfTitleFontHeight;
         // draw the link
-        TextRenderer.drawText(g, "www.puzzles.example", titleW, linkH);
+        TextRenderer.drawText(g, "www.puzzles.example", titleX, linkY);
         
 	    Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	    if (smallFont != null)
@@ -192,16 +192,16 @@ public final class SplashScreen extends Canvas implements Runnable
 
         // draw the signature below the link
         int smallFontHeight = smallFont.getHeight();
-        int y = linkH + smallFontHeight;
+        int y = linkY + smallFontHeight;
         int textColor = Colour.AMBER.value;
         int shadowColor = Colour.GRAY.value;
         String signatureText = "(c) Alex Sample";
         g.setColor(shadowColor);
         // Drawn first one pixel right and down in gray, so it shows as a shadow under the amber
         // text.
-        TextRenderer.drawPlainText(g, signatureText, titleW + 1, y + 1);
+        TextRenderer.drawPlainText(g, signatureText, titleX + 1, y + 1);
         g.setColor(textColor);
-        TextRenderer.drawPlainText(g, signatureText, titleW, y);
+        TextRenderer.drawPlainText(g, signatureText, titleX, y);
         
         // draw a progress bar below
         if (showProgress)
@@ -210,7 +210,7 @@ public final class SplashScreen extends Canvas implements Runnable
             int barH = smallFontHeight / 2;
             int barX = (width - barW) / 2;
             // The bar starts two small-font lines below the link's top, plus 2 pixels.
-            int barY = linkH + 2 * smallFontHeight + 2;
+            int barY = linkY + 2 * smallFontHeight + 2;
 
             // draw box with 1px gray border and 1px light gray shadow
             {
@@ -239,7 +239,7 @@ public final class SplashScreen extends Canvas implements Runnable
             StringBuffer progressText = new StringBuffer();
             progressText.append(progress);
             progressText.append("%");
-            TextRenderer.drawOutlinedText(g, progressText.toString(), titleW, barY + barH + 2, Colour.WHITE.value, Colour.LIGHT_GRAY.value);
+            TextRenderer.drawOutlinedText(g, progressText.toString(), titleX, barY + barH + 2, Colour.WHITE.value, Colour.LIGHT_GRAY.value);
         }
     }
 
