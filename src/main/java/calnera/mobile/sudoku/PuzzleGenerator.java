@@ -94,7 +94,8 @@ public final class PuzzleGenerator extends Thread {
         for (int i=0; i<attemptCount; i++) {
 
           now = System.currentTimeMillis();
-          puzzle= generator.generate(now, difficulty);
+          // Adding the attempt number gives each attempt its own seed, even within one millisecond.
+          puzzle= generator.generate(now + i, difficulty);
           dur = System.currentTimeMillis() - start;
 
           if (cancelled || dur > 60000) break;
